@@ -1,0 +1,5 @@
+package org.melnoren.propertiesWriter;
+
+public interface LogListener {
+    void newItemLogged();
+}
