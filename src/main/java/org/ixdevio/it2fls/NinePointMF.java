@@ -208,8 +208,8 @@ public class NinePointMF extends IT2MembershipFunction {
 
 			if (value != null) {
 				XYSeries series3 = new XYSeries("Value");
-				series3.add(value, 0.0);
-				series3.add(value, 1.0);
+				series3.add((double) value, 0.0);
+				series3.add((double) value, 1.0);
 				dataset.addSeries(series3);
 			}
 
