@@ -2,6 +2,7 @@ package org.melnoren.propertiesWriter;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -49,6 +50,14 @@ public class AnnotationReflector {
         return inspectSpecifiedFieldsAndMethods(linkedMap, container.fieldList, container.methodList, objectToInspect);
     }
 
+    // inspecting a class reads its static fields
+    public static LinkedHashMap<String, Object> inspect(Class classToInspect, LinkedHashMap<String, Object> map) {
+        LinkedHashMap<String, Object> linkedMap = (map == null) ? new LinkedHashMap<String, Object>() : map;
+        FieldAndMethodContainer container = generateFieldAndMethodMap(classToInspect);
+        container.fieldList.removeIf(field -> !Modifier.isStatic(field.getModifiers()));
+        return inspectSpecifiedFieldsAndMethods(linkedMap, container.fieldList, container.methodList, null);
+    }
+
     private static FieldAndMethodContainer generateFieldAndMethodMap(Object objectToInspect) {
         FieldAndMethodContainer container = new FieldAndMethodContainer();
         container.inspectedObject = objectToInspect;
@@ -85,9 +94,8 @@ public class AnnotationReflector {
         // FIELD TEST
         for (Field field : fieldSet) {
             try {
-                field.setAccessible(true);
-
                 if (field.isAnnotationPresent(annotation)) {
+                    field.setAccessible(true);
 
                     ManagedProperty annotationInstance = (ManagedProperty) field.getAnnotation(annotation);
                     String key;
@@ -144,10 +152,10 @@ public class AnnotationReflector {
             fieldNameAsKey = false;
         }
         for (Field fieldToTestAgainst : container.fieldList) {
-            fieldToTestAgainst.setAccessible(true);
             if (fieldNameAsKey) {
                 if (fieldToTestAgainst.getName().equals(key)) {
                     try {
+                        fieldToTestAgainst.setAccessible(true);
                         assignValueForFieldType(objectToAmend, fieldToTestAgainst, String.valueOf(value));
                     } catch (IllegalArgumentException ex) {
                         ex.printStackTrace();
@@ -162,6 +170,7 @@ public class AnnotationReflector {
                     ManagedProperty annotationInstance = (ManagedProperty) fieldToTestAgainst.getAnnotation(annotation);
                     if (annotationInstance.key().equals(annotationKeyName)) {
                         try {
+                            fieldToTestAgainst.setAccessible(true);
                             assignValueForFieldType(objectToAmend, fieldToTestAgainst, String.valueOf(value));
                             System.out.println("Value for field " + fieldToTestAgainst.getName() + " (target value: " + String.valueOf(value) + ") should have been assigned: " + fieldToTestAgainst.get(objectToAmend));
                         } catch (IllegalArgumentException ex) {
@@ -177,9 +186,9 @@ public class AnnotationReflector {
         // fall back to a field whose name equals the annotation key
         if(additionallyCheckForAnnotationAsFieldNameWhenAssigning) {
             for(Field fieldToTestAgainst : container.fieldList) {
-                fieldToTestAgainst.setAccessible(true);
                 if(fieldToTestAgainst.getName().equals(annotationKeyName)) {
                 try {
+                        fieldToTestAgainst.setAccessible(true);
                         assignValueForFieldType(objectToAmend, fieldToTestAgainst, String.valueOf(value));
                     } catch (IllegalArgumentException ex) {
                         ex.printStackTrace();
