@@ -242,7 +242,7 @@ public class PositionSaver {
         // Bring windows to front from the highest order index down to 0.
         while (orderedWindows - nullWindows >= 0) {
             for (String key : windows.keySet()) {
-                if (windows.get(key).order.intValue() == orderedWindows || windows.get(key).newWindow) {
+                if (windows.get(key).newWindow || windows.get(key).order.intValue() == orderedWindows) {
                     if (windows.get(key).windowObject != null) {
                         if (debug) {
                             System.out.println("Object with order index " + orderedWindows + ": " + windows.get(key));
