@@ -237,7 +237,7 @@ public class ChartDashboard {
         // Get the bounds for the target. If nothing from before exists within these bounds,
         // create a new chart panel. Stays where it is if there's already content is, which
         // is replaced now.
-        Dimension bounds = this.panelHolder[coords.row][coords.col].getSize();
+        Dimension bounds = this.panelHolder[coords.row][coords.col].getPreferredSize();
         if (this.panelHolder[coords.row][coords.col].getComponentCount() > 0) {
             Component firstPanel = this.panelHolder[coords.row][coords.col].getComponent(0);
             if (firstPanel.equals(component) && firstPanel.getPreferredSize().equals(bounds)) {
