@@ -854,7 +854,7 @@ public class NinePointMFIAGenerator {
                                         "Intervals: " + intervals
                         );
             } else {
-                result.ninePointMF.setMF(L1,R1,U,U,L2,R1,U,U,1.0,(name!=null) ? name : "Right Shoulder NinePointMF");
+                result.ninePointMF.setMF(L1,R1,U,U,L2,R2,U,U,1.0,(name!=null) ? name : "Right Shoulder NinePointMF");
             }
         } else {
             // Generating NinePointMF based on the internal NinePointMF
