@@ -8,7 +8,7 @@ public class ToolTipGenerator implements XYToolTipGenerator {
 	
 	@Override
 	public String generateToolTip(XYDataset dataset, int series, int item) {
-		return (String)dataset.getSeriesKey(series);
+		return String.valueOf(dataset.getSeriesKey(series));
 	}
 
 }
