@@ -1,0 +1,93 @@
+package org.ixdevio.it2fls.analyzer;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.util.List;
+
+import javax.swing.JDialog;
+import javax.swing.SwingUtilities;
+
+import org.ixdevio.it2fls.IT2FLS;
+import org.ixdevio.it2fls.IT2FLSTest;
+import org.ixdevio.it2fls.IT2InputMFSet;
+import org.ixdevio.it2fls.IT2Output;
+import org.ixdevio.it2fls.IT2Rule;
+import org.junit.jupiter.api.Test;
+
+public class It2FlsAnalyzerGuiTest {
+
+    private static void enter(It2FlsAnalyzerGui gui, String value) throws Exception {
+        SwingUtilities.invokeAndWait(() -> gui.activeInputTextFields.get(0).setText(value));
+    }
+
+    /** Closes the message dialog that a click opens, so that the click returns. */
+    private static void clickClosingTheDialog(It2FlsAnalyzerGui gui) throws Exception {
+        Thread closer = new Thread(() -> {
+            for (int tries = 0; tries < 100; tries++) {
+                for (Window window : Window.getWindows()) {
+                    if (window instanceof JDialog && window.isShowing()) {
+                        SwingUtilities.invokeLater(window::dispose);
+                        return;
+                    }
+                }
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e) {
+                    return;
+                }
+            }
+        });
+        closer.start();
+        gui.btnEvaluate.doClick();
+        closer.join();
+    }
+
+    @Test
+    public void evaluatesTheEnteredValues() throws Exception {
+        IT2FLS fls = IT2FLSTest.twoRuleSystem();
+        It2FlsAnalyzerGui gui = (It2FlsAnalyzerGui) fls.startAnalyzerUi(null);
+
+        enter(gui, "5");
+        SwingUtilities.invokeAndWait(gui.btnEvaluate::doClick);
+        assertTrue(gui.tarOutput.getText().startsWith("Lower value: 20.0"), gui.tarOutput.getText());
+        assertTrue(gui.tarOutput.getText().contains("Upper value: 40.0"));
+        assertTrue(gui.tarOutput.getText().contains("-Crisp value: 30.0"));
+
+        // Enter in the field evaluates too
+        enter(gui, "1");
+        SwingUtilities.invokeAndWait(() -> gui.activeInputTextFields.get(0).dispatchEvent(new KeyEvent(gui.activeInputTextFields.get(0),
+                KeyEvent.KEY_RELEASED, System.currentTimeMillis(), 0, KeyEvent.VK_ENTER, '\n')));
+        assertTrue(gui.tarOutput.getText().contains("Upper value: 20.0"), gui.tarOutput.getText());
+
+        // a non-numeric entry evaluates nothing
+        String before = gui.tarOutput.getText();
+        enter(gui, "abc");
+        clickClosingTheDialog(gui);
+        assertEquals(before, gui.tarOutput.getText());
+        gui.dispose();
+    }
+
+    @Test
+    public void rebuildsTheFieldsForAnUpdatedSystem() throws Exception {
+        IT2FLS fls = IT2FLSTest.twoRuleSystem();
+        It2FlsAnalyzerGui gui = (It2FlsAnalyzerGui) fls.startAnalyzerUi(null);
+        assertEquals(1, gui.activeInputTextFields.size());
+
+        IT2Rule rule = new IT2Rule("both");
+        List<IT2InputMFSet> inputs = List.of(new IT2InputMFSet("x"), new IT2InputMFSet("z"));
+        for (IT2InputMFSet input : inputs) {
+            input.addMF(IT2FLSTest.mfA());
+            rule.addMF(input.getMF(0));
+        }
+        rule.addConsequent(0, 1);
+        IT2FLS twoInputs = new IT2FLS("two inputs");
+        twoInputs.initialise(inputs, List.of(new IT2Output("y")), List.of(rule));
+        assertSame(gui, twoInputs.startAnalyzerUi(gui));
+        assertEquals(2, gui.activeInputTextFields.size());
+        gui.dispose();
+    }
+}
