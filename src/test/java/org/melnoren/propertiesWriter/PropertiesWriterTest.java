@@ -1,0 +1,152 @@
+package org.melnoren.propertiesWriter;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.nio.file.Path;
+
+import javax.swing.JPanel;
+import javax.swing.JTextField;
+import javax.swing.JToggleButton;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import org.melnoren.propertiesWriter.annotations.ManagedProperty;
+
+public class PropertiesWriterTest {
+
+    static class Settings {
+        @ManagedProperty(key = "Count")
+        static Integer count = 12;
+        @ManagedProperty(key = "Label")
+        static String label = "first";
+        @ManagedProperty(key = "Size")
+        Long size = 100L;
+        @ManagedProperty(key = "Enabled")
+        boolean enabled = false;
+        @ManagedProperty()
+        Double ratio = 0.5;
+    }
+
+    static class StaticSettings {
+        @ManagedProperty(key = "Mode")
+        static String mode = "fast";
+        @ManagedProperty
+        static int level = 1;
+    }
+
+    static class Form extends JPanel {
+        @ManagedProperty(key = "Title")
+        JTextField titleField = new JTextField("untitled");
+        @ManagedProperty
+        JToggleButton toggle = new JToggleButton();
+    }
+
+    @TempDir
+    Path folder;
+    private String userDir;
+
+    @BeforeEach
+    public void writeIntoTheTemporaryFolder() {
+        userDir = System.getProperty("user.dir");
+        System.setProperty("user.dir", folder.toString());
+    }
+
+    @AfterEach
+    public void restoreUserDir() {
+        System.setProperty("user.dir", userDir);
+    }
+
+    private PropertiesContainer read(String fileName) throws Exception {
+        PropertiesContainer properties = new PropertiesContainer();
+        try (FileInputStream in = new FileInputStream(new File(folder.toFile(), fileName))) {
+            properties.load(in);
+        }
+        return properties;
+    }
+
+    @Test
+    public void savesAndReloadsAnObject() throws Exception {
+        Settings settings = new Settings();
+        PropertiesWriter.saveProperties(settings);
+        PropertiesContainer saved = read("Settings_props.config");
+        assertEquals(12, saved.getInteger("Count"));
+        assertEquals("first", saved.getString("Label"));
+        assertEquals(100L, saved.getLong("Size"));
+        assertFalse(saved.getBoolean("Enabled"));
+        assertEquals("0.5", saved.getString("ratio"));
+
+        settings.size = 7L;
+        settings.enabled = true;
+        settings.ratio = 2.5;
+        Settings.label = "second";
+        PropertiesWriter.setPropertiesFileName(settings, "settings.txt");
+        PropertiesWriter.saveProperties(settings);
+        Settings.label = "changed";
+        Settings reloaded = new Settings();
+        PropertiesWriter.assignProperties(reloaded);
+        assertEquals(7L, reloaded.size);
+        assertTrue(reloaded.enabled);
+        assertEquals(2.5, reloaded.ratio);
+        assertEquals("second", Settings.label);
+        assertEquals("second", read("settings.txt").getString("Label"));
+    }
+
+    @Test
+    public void savesAndReloadsTheStaticFieldsOfAClass() throws Exception {
+        PropertiesWriter.saveProperties(StaticSettings.class);
+        assertEquals(2, read("StaticSettings_props.config").size());
+        StaticSettings.mode = "slow";
+        StaticSettings.level = 5;
+        PropertiesWriter.assignProperties(StaticSettings.class);
+        assertEquals("fast", StaticSettings.mode);
+        assertEquals(1, StaticSettings.level);
+    }
+
+    @Test
+    public void savesAndReloadsASwingForm() throws Exception {
+        Form form = new Form();
+        form.titleField.setText("Report");
+        form.toggle.setSelected(true);
+        PropertiesWriter.saveProperties(form);
+
+        Form reloaded = new Form();
+        PropertiesWriter.assignProperties(reloaded);
+        assertEquals("Report", reloaded.titleField.getText());
+        assertTrue(reloaded.toggle.isSelected());
+    }
+
+    @Test
+    public void propertiesContainerThrowsForAMissingKey() {
+        PropertiesContainer properties = new PropertiesContainer();
+        properties.put("flag", true);
+        assertTrue(properties.getBoolean("flag"));
+        PropertyNotFoundException e = assertThrows(PropertyNotFoundException.class, () -> properties.getString("missing"));
+        assertEquals("Configuration Property 'missing' could not be found.", e.getMessage());
+        assertThrows(PropertyNotFoundException.class, () -> properties.getInteger("missing"));
+        assertThrows(PropertyNotFoundException.class, () -> properties.getLong("missing"));
+        assertThrows(PropertyNotFoundException.class, () -> properties.getBoolean("missing"));
+    }
+
+    @Test
+    public void logAppendsLinesAndTellsItsListeners() {
+        int[] told = {0};
+        LogListener listener = () -> told[0]++;
+        Log.registerLogListener(listener);
+        Log.appendLine("plain line");
+        Log.appendLineWithTime("timed line");
+        Log.unregisterLogListener(listener);
+        Log.appendLine("unheard line");
+
+        assertEquals(2, told[0]);
+        String log = Log.getLog().toString();
+        assertTrue(log.contains("plain line\n"));
+        assertTrue(log.matches("(?s).*\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2} - timed line\n.*"), log);
+    }
+}
