@@ -1,4 +1,4 @@
-package org.melnoren.propertiesWriter;
+package org.melnoren.propertiesWriter.examples;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -17,22 +17,14 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
+import org.melnoren.propertiesWriter.Log;
+import org.melnoren.propertiesWriter.LogListener;
+import org.melnoren.propertiesWriter.PropertiesContainer;
+import org.melnoren.propertiesWriter.PropertiesWriter;
+import org.melnoren.propertiesWriter.PropertyNotFoundException;
 import org.melnoren.propertiesWriter.annotations.ManagedProperty;
 
 public class PropertiesWriterTest {
-
-    static class Settings {
-        @ManagedProperty(key = "Count")
-        static Integer count = 12;
-        @ManagedProperty(key = "Label")
-        static String label = "first";
-        @ManagedProperty(key = "Size")
-        Long size = 100L;
-        @ManagedProperty(key = "Enabled")
-        boolean enabled = false;
-        @ManagedProperty()
-        Double ratio = 0.5;
-    }
 
     static class StaticSettings {
         @ManagedProperty(key = "Mode")
@@ -73,29 +65,29 @@ public class PropertiesWriterTest {
 
     @Test
     public void savesAndReloadsAnObject() throws Exception {
-        Settings settings = new Settings();
-        PropertiesWriter.saveProperties(settings);
-        PropertiesContainer saved = read("Settings_props.config");
-        assertEquals(12, saved.getInteger("Count"));
-        assertEquals("first", saved.getString("Label"));
-        assertEquals(100L, saved.getLong("Size"));
-        assertFalse(saved.getBoolean("Enabled"));
-        assertEquals("0.5", saved.getString("ratio"));
+        TestClass object = new TestClass();
+        PropertiesWriter.saveProperties(object);
+        PropertiesContainer saved = read("TestClass_props.config");
+        assertEquals(12, saved.getInteger("NasaInt"));
+        assertEquals("Tester", saved.getString("Test"));
+        assertEquals(129192L, saved.getLong("Longer"));
+        assertFalse(saved.getBoolean("Truth"));
+        assertEquals("1234.0", saved.getString("propertyWithoutKey"));
 
-        settings.size = 7L;
-        settings.enabled = true;
-        settings.ratio = 2.5;
-        Settings.label = "second";
-        PropertiesWriter.setPropertiesFileName(settings, "settings.txt");
-        PropertiesWriter.saveProperties(settings);
-        Settings.label = "changed";
-        Settings reloaded = new Settings();
+        object.longTest = 7L;
+        object.wahrheit = true;
+        object.propertyWithoutKey = 2.5;
+        TestClass.stringTest = "second";
+        PropertiesWriter.setPropertiesFileName(object, "changed.txt");
+        PropertiesWriter.saveProperties(object);
+        TestClass.stringTest = "changed";
+        TestClass reloaded = new TestClass();
         PropertiesWriter.assignProperties(reloaded);
-        assertEquals(7L, reloaded.size);
-        assertTrue(reloaded.enabled);
-        assertEquals(2.5, reloaded.ratio);
-        assertEquals("second", Settings.label);
-        assertEquals("second", read("settings.txt").getString("Label"));
+        assertEquals(7L, reloaded.longTest);
+        assertTrue(reloaded.wahrheit);
+        assertEquals(2.5, reloaded.propertyWithoutKey);
+        assertEquals("second", TestClass.stringTest);
+        assertEquals("second", read("changed.txt").getString("Test"));
     }
 
     @Test
