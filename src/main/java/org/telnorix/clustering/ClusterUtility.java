@@ -20,9 +20,9 @@ public class ClusterUtility {
 		float xCenter = 0;
 		float yCenter = 0;
 		float xMinValue = Float.MAX_VALUE;
-		float xMaxValue = Float.MIN_VALUE;
+		float xMaxValue = -Float.MAX_VALUE;
 		float yMinValue = Float.MAX_VALUE;
-		float yMaxValue = Float.MIN_VALUE;
+		float yMaxValue = -Float.MAX_VALUE;
 		ArrayList<Float> xPoints = new ArrayList<Float>();
 		ArrayList<Float> yPoints = new ArrayList<Float>();
 		
@@ -64,19 +64,19 @@ public class ClusterUtility {
 			for (int v=0; v< xPoints.size(); v++) {
 				float current = xPoints.get(v);
 				
-				if (!xSplitDetected) {
-					x1Sum += current;
-				} else {
-					x2Sum += current;
-				}
-				
-				if (last != 0 && !xSplitDetected && current - last > maxDistanceOfClusterMembers) {
+				if (v > 0 && !xSplitDetected && current - last > maxDistanceOfClusterMembers) {
 					// we found one gap of more than allowed for internal gaps within a cluster...: 
 					x1Members = v;
 					xSplitDetected = true;
 					
 					xMaxValueInFirstPartOfSplitCluster = last;
 					xMinValueInSecondPartOfSplitCluster = current;
+				}
+				
+				if (!xSplitDetected) {
+					x1Sum += current;
+				} else {
+					x2Sum += current;
 				}
 				last = current;
 			}
@@ -112,19 +112,19 @@ public class ClusterUtility {
 			for (int v=0; v< yPoints.size(); v++) {
 				float current = yPoints.get(v);
 				
-				if (!ySplitDetected) {
-					y1Sum += current;
-				} else {
-					y2Sum += current;
-				}
-				
-				if (last != 0 && !ySplitDetected && current - last > maxDistanceOfClusterMembers) {
+				if (v > 0 && !ySplitDetected && current - last > maxDistanceOfClusterMembers) {
 					//we've found a gap:
 					y1Members = v;
 					ySplitDetected = true;
 					
 					yMaxValueInFirstPartOfSplitCluster = last;
 					yMinValueInSecondPartOfSplitCluster = current;
+				}
+				
+				if (!ySplitDetected) {
+					y1Sum += current;
+				} else {
+					y2Sum += current;
 				}
 				last = current;
 			}

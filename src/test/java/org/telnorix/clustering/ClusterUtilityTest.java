@@ -59,6 +59,12 @@ public class ClusterUtilityTest {
 		assertFalse(right.xMajorityOnLeft);
 		assertEquals(296 / 3f, right.centroid.getX(), DELTA);
 		assertEquals(7 / 3f, right.xRadius, DELTA);
+
+		// the gap right after a point at 0 splits the cluster too: 0 stands for 100
+		CentroidWithMinMaxValues zero = centroid(true, 0, 50, 97, 50, 98, 50);
+		assertTrue(zero.xSplitDetected);
+		assertEquals(295 / 3f, zero.centroid.getX(), DELTA);
+		assertEquals(5 / 3f, zero.xRadius, DELTA);
 	}
 
 	@Test
@@ -75,6 +81,11 @@ public class ClusterUtilityTest {
 		assertFalse(bottom.yMajorityOnTop);
 		assertEquals(296 / 3f, bottom.centroid.getY(), DELTA);
 		assertEquals(7 / 3f, bottom.yRadius, DELTA);
+
+		CentroidWithMinMaxValues zero = centroid(true, 50, 0, 50, 97, 50, 98);
+		assertTrue(zero.ySplitDetected);
+		assertEquals(295 / 3f, zero.centroid.getY(), DELTA);
+		assertEquals(5 / 3f, zero.yRadius, DELTA);
 	}
 
 	@Test
