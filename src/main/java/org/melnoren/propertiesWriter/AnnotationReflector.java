@@ -140,6 +140,7 @@ public class AnnotationReflector {
     public static void assignValueToAnnotatedField(Class classToAmend, String fieldName, String annotationKeyName, Object value) {
 
         FieldAndMethodContainer container = generateFieldAndMethodMap(classToAmend);
+        container.fieldList.removeIf(field -> !Modifier.isStatic(field.getModifiers()));
         iterateOverFields(container, null, fieldName, annotationKeyName, value);
     }
     

@@ -17,7 +17,7 @@ public class Log {
         notifyListeners();
     }
     
-    public static void appendLineWithTime(String info) {
+    public synchronized static void appendLineWithTime(String info) {
         log.append(getCurrentTimeString(true)).append(" - ");
         appendLine(info);
         }    
@@ -26,11 +26,11 @@ public class Log {
         return log;
     }
 
-    public static void registerLogListener(LogListener listener) {
+    public synchronized static void registerLogListener(LogListener listener) {
         listenerList.add(listener);
     }
 
-    public static void unregisterLogListener(LogListener listener) {
+    public synchronized static void unregisterLogListener(LogListener listener) {
         listenerList.remove(listener);
     }
 

@@ -99,6 +99,13 @@ public class PropertiesWriterTest {
         PropertiesWriter.assignProperties(StaticSettings.class);
         assertEquals("fast", StaticSettings.mode);
         assertEquals(1, StaticSettings.level);
+
+        // a file saved from an object holds its instance fields too: the class takes its static ones
+        TestClass.stringTest = "saved";
+        PropertiesWriter.saveProperties(new TestClass());
+        TestClass.stringTest = "changed";
+        PropertiesWriter.assignProperties(TestClass.class);
+        assertEquals("saved", TestClass.stringTest);
     }
 
     @Test
