@@ -35,6 +35,7 @@ public class DataReader {
     public void setFilename(String filename) {
         if (!this.filename.equals(filename)) {
             this.filename = filename;
+            this.file = null;
         }
     }
 

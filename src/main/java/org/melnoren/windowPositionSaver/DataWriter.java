@@ -77,7 +77,8 @@ public class DataWriter {
         if (this.file != null) {
             if (this.fileOutStream == null) {
                 try {
-                    this.fileOutStream = new FileOutputStream(this.file);
+                    // appends to what earlier writes to this file left in it
+                    this.fileOutStream = new FileOutputStream(this.file, true);
                 } catch (FileNotFoundException e) {
                     System.err.println(prefix + "File " + this.file.getName()
                             + " has not been found. Writing aborted.");
@@ -127,8 +128,10 @@ public class DataWriter {
                     // No writer is created when only Properties were stored.
                     if (outStreamWriter != null) {
                         outStreamWriter.close();
+                        outStreamWriter = null;
                     }
                     fileOutStream.close();
+                    fileOutStream = null;
                 } catch (IOException ex) {
                     Logger.getLogger(DataWriter.class.getName()).log(Level.SEVERE, null, ex);
                 }

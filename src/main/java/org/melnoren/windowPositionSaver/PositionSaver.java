@@ -198,6 +198,12 @@ public class PositionSaver {
                 }
             }
         }
+        // Registered windows that the file does not know yet stay registered.
+        for (String key : tempWindows.keySet()) {
+            if (tempWindows.get(key).windowObject != null) {
+                PositionSaver.windows.putIfAbsent(key, tempWindows.get(key));
+            }
+        }
 
         PositionSaver.currentlyEnforcing = false;
         PositionSaver.restoreWindowOrder();
@@ -220,7 +226,7 @@ public class PositionSaver {
         @Override
         public void windowGainedFocus(WindowEvent we) {
             if (!PositionSaver.currentlyEnforcing) {
-                maintainOrder((JFrame) we.getSource());
+                maintainOrder(we.getWindow());
             }
         }
 
@@ -236,6 +242,8 @@ public class PositionSaver {
      */
     private static void enforceWindowOrder() {
         PositionSaver.currentlyEnforcing = true;
+        // number the orders 0 to size - 1 again: a window unregistered or read from the file leaves gaps
+        maintainOrder(null);
         int orderedWindows = windows.size() - 1;
         int nullWindows = 0;
 
@@ -504,9 +512,9 @@ public class PositionSaver {
         }
 
         if (includeTitleInWindowKeys) {
-            if (window.getClass().getSuperclass().equals(JFrame.class)) {
+            if (window instanceof JFrame) {
                 key.append(((JFrame) window).getTitle());
-            } else if (window.getClass().getSuperclass().equals(Dialog.class)) {
+            } else if (window instanceof Dialog) {
                 key.append(((Dialog) window).getTitle());
             } else {
                 System.out.println("Window '" + window.getName() + "' is not JFrame or Dialog, "

@@ -2,16 +2,22 @@ package org.melnoren.windowPositionSaver;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Point;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowFocusListener;
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import javax.swing.JDialog;
 import javax.swing.JFrame;
 
 import org.junit.jupiter.api.AfterEach;
@@ -70,7 +76,7 @@ public class PositionSaverTest {
     }
 
     @Test
-    public void enforcesOrResetsThePositionsFromTheFile() {
+    public void enforcesOrResetsThePositionsFromTheFile() throws Exception {
         JFrame window = frame("window", 40, 50);
         PositionSaver.registerWindow(window);
         PositionSaver.savePositions();
@@ -81,6 +87,56 @@ public class PositionSaverTest {
         PositionSaver.enforcePositionsFromFile(true);
         assertEquals(new Point(0, 0), window.getLocation());
         PositionSaver.restoreWindowOrder();
+
+        // a window registered after the save stays registered
+        PositionSaver.registerWindow(frame("later", 60, 70));
+        PositionSaver.enforcePositionsFromFile(false);
+        PositionSaver.savePositions();
+        assertTrue(savedFile().contains("TestFramelaterlater\t60\t70"));
+    }
+
+    @Test
+    public void restoresAnOrderWithGaps() throws Exception {
+        // saved while a window that was not saved stood above it
+        Files.writeString(new File(FILE).toPath(), "TestFramelowerlower\t10\t20\t200\t100\t1\n");
+        JFrame lower = frame("lower", 0, 0);
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> PositionSaver.registerWindow(lower));
+        assertEquals(new Point(10, 20), lower.getLocation());
+    }
+
+    @Test
+    public void keysAndOrdersPlainFramesAndDialogs() {
+        JFrame one = new JFrame("one");
+        JFrame two = new JFrame("two");
+        one.setName("same");
+        two.setName("same");
+        assertNotEquals(PositionSaver.generateWindowKey(one), PositionSaver.generateWindowKey(two));
+        JDialog dialog = new JDialog() { };
+        dialog.setTitle("dialog");
+        assertTrue(PositionSaver.generateWindowKey(dialog).endsWith("dialog"));
+
+        // a registered dialog that gains the focus is put on top of the order
+        PositionSaver.registerWindow(dialog);
+        for (WindowFocusListener listener : dialog.getWindowFocusListeners()) {
+            listener.windowGainedFocus(new WindowEvent(dialog, WindowEvent.WINDOW_GAINED_FOCUS));
+        }
+        dialog.dispose();
+    }
+
+    @Test
+    public void dataWriterAppendsAndDataReaderFollowsANewFilename() {
+        DataWriter writer = new DataWriter(FILE);
+        writer.write("first\n");
+        writer.write("second\n");
+        writer.close();
+        DataWriter other = new DataWriter("target/other-test.settings");
+        other.write("other\n");
+        other.close();
+
+        DataReader reader = new DataReader("target/other-test.settings");
+        assertEquals("other\n", reader.read().toString());
+        reader.setFilename(FILE);
+        assertEquals("first\nsecond\n", reader.read().toString());
     }
 
     @Test
