@@ -137,6 +137,10 @@ public class ChartDashboard {
     private void initialiseDashboard() throws Exception {
         if (this.dashboard == null) {
 
+            if (this.componentCoordinates.isEmpty()) {
+                throw new DashboardPanelPositionSpecificationMissingException("Dashboard needs to be initialised with panel specifications (using setComponentPositions() or setComponentPositionsOnce()) prior to initialisation.");
+            }
+
             // Create dashboard.
             this.dashboard = new JFrame("IT2FLS Dashboard" + (this.name == null ? "" : " '" + this.name + "'")) {
                 @Override
@@ -149,28 +153,27 @@ public class ChartDashboard {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
-                    for (Map.Entry<String, JPanel> entry : componentIndex.entrySet()) {
-                        if (entry.getValue().getClass().equals(ChartPanel.class)) {
-                            ChartPanel panel = (ChartPanel) entry.getValue();
-                            JFreeChart chart = panel.getChart();
+                    try {
+                        for (Map.Entry<String, JPanel> entry : componentIndex.entrySet()) {
+                            if (entry.getValue().getClass().equals(ChartPanel.class)) {
+                                ChartPanel panel = (ChartPanel) entry.getValue();
+                                JFreeChart chart = panel.getChart();
 
-                            // Get the grid coordinate of the chart for the given index key.
-                            ComponentCoordinate coord = componentCoordinates.get(entry.getKey());
-                            Rectangle2D rectangle2D = new Rectangle2D.Double(coord.col * panel.getWidth(),
-                                    coord.row * panel.getHeight(), panel.getWidth(), panel.getHeight());
-                            chart.draw((Graphics2D) g, rectangle2D);
-                        } else {
-                            entry.getValue().paintComponents((Graphics2D) g);
+                                // Get the grid coordinate of the chart for the given index key.
+                                ComponentCoordinate coord = componentCoordinates.get(entry.getKey());
+                                Rectangle2D rectangle2D = new Rectangle2D.Double(getInsets().left + coord.col * panel.getWidth(),
+                                        getInsets().top + coord.row * panel.getHeight(), panel.getWidth(), panel.getHeight());
+                                chart.draw((Graphics2D) g, rectangle2D);
+                            } else {
+                                entry.getValue().paintComponents((Graphics2D) g);
+                            }
                         }
+                    } finally {
+                        semaphore.release();
                     }
-                    semaphore.release();
                 }
             };
             this.dashboard.setBackground(backgroundColor);
-
-            if (this.componentCoordinates.isEmpty()) {
-                throw new DashboardPanelPositionSpecificationMissingException("Dashboard needs to be initialised with panel specifications (using setComponentPositions() or setComponentPositionsOnce()) prior to initialisation.");
-            }
 
             // Get the geometry of the grid of panels in the dashboard.
             int maxRow = 1;

@@ -126,7 +126,7 @@ public class ChartViewer {
                         if (getContentPane().getClass().equals(ChartPanel.class)) {
                             ChartPanel panel = (ChartPanel) getContentPane();
                             JFreeChart chart = panel.getChart();
-                            Rectangle2D rectangle2D = new Rectangle2D.Double(0, 0, panel.getWidth(), panel.getHeight());
+                            Rectangle2D rectangle2D = new Rectangle2D.Double(getInsets().left, getInsets().top, panel.getWidth(), panel.getHeight());
                             chart.draw((Graphics2D) g, rectangle2D);
                         } else {
                             getContentPane().paintComponents(g);

@@ -379,50 +379,52 @@ public class IT2FLS {
             boolean printMonochrome = ChartViewer.printMonochromeCharts;
             xyPlot.setDataset(i, mf.createDataset(plotType1Mf));
 
+            // Three series slots for each MF: upper, lower and type-1, so that the type-1 slot
+            // is not taken by the next MF's upper series
             // Hide the point shapes of the upper and lower series
-            renderer.setSeriesShapesVisible((i*2), false);
-            renderer.setSeriesShapesVisible((i*2)+1, false);
+            renderer.setSeriesShapesVisible((i*3), false);
+            renderer.setSeriesShapesVisible((i*3)+1, false);
 
 
             // Configure Upper MF series preferences
-            renderer.setSeriesPaint((i*2),
+            renderer.setSeriesPaint((i*3),
                                     printMonochrome ? ChartViewer.seriesColorUnifiedMonochrome : ChartViewer.seriesColorUpperMf);
-            renderer.setSeriesStroke(i*2,
+            renderer.setSeriesStroke(i*3,
                                      new BasicStroke(ChartViewer.seriesStrokeWidthUpperMf));
 
             // Configure Lower MF series preferences
-            renderer.setSeriesPaint((i*2) + 1,
+            renderer.setSeriesPaint((i*3) + 1,
                                     printMonochrome ? ChartViewer.seriesColorUnifiedMonochrome : ChartViewer.seriesColorLowerMf);
-            renderer.setSeriesStroke((i*2) + 1,
+            renderer.setSeriesStroke((i*3) + 1,
                                      new BasicStroke(ChartViewer.seriesStrokeWidthLowerMf));
 
 
             // Display a type-1 (unified) mf, in addition to the type-2 set
             if(plotType1Mf){
-                renderer.setSeriesShapesVisible((i*2) + 2, false);
-                renderer.setSeriesPaint((i*2) + 2,
+                renderer.setSeriesShapesVisible((i*3) + 2, false);
+                renderer.setSeriesPaint((i*3) + 2,
                                         printMonochrome ? ChartViewer.seriesColorUnifiedMonochrome : Color.GREEN);
-                renderer.setSeriesStroke((i*2) + 2,
+                renderer.setSeriesStroke((i*3) + 2,
                                          new BasicStroke(ChartViewer.seriesStrokeWidthLowerMf));
             }
 
             // Draw the series labels, if requested
             if(showSeriesLabels){
                 // Add the labels for the Upper series values.
-                renderer.setSeriesItemLabelGenerator((i*2), labelGeneratorUpper);
-                renderer.setSeriesItemLabelsVisible((i*2), true);
+                renderer.setSeriesItemLabelGenerator((i*3), labelGeneratorUpper);
+                renderer.setSeriesItemLabelsVisible((i*3), true);
                 ItemLabelPosition p = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE12,
                                                             TextAnchor.BASELINE_CENTER);
-                renderer.setSeriesPositiveItemLabelPosition((i*2), p);
-                renderer.setSeriesItemLabelFont((i*2), chartLabelFont);
+                renderer.setSeriesPositiveItemLabelPosition((i*3), p);
+                renderer.setSeriesItemLabelFont((i*3), chartLabelFont);
 
                 // Add the labels for the Lower series values.
-                renderer.setSeriesItemLabelGenerator((i*2) + 1, labelGeneratorLower);
-                renderer.setSeriesItemLabelsVisible((i*2) + 1, true);
+                renderer.setSeriesItemLabelGenerator((i*3) + 1, labelGeneratorLower);
+                renderer.setSeriesItemLabelsVisible((i*3) + 1, true);
                 ItemLabelPosition p2 = new ItemLabelPosition(ItemLabelAnchor.OUTSIDE6,
                                                              TextAnchor.BASELINE_CENTER);
-                renderer.setSeriesPositiveItemLabelPosition((i*2) + 1, p2);
-                renderer.setSeriesItemLabelFont((i*2) + 1, chartLabelFont);
+                renderer.setSeriesPositiveItemLabelPosition((i*3) + 1, p2);
+                renderer.setSeriesItemLabelFont((i*3) + 1, chartLabelFont);
             }
         }
 

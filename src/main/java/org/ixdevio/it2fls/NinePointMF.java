@@ -199,7 +199,10 @@ public class NinePointMF extends IT2MembershipFunction {
 						(getName() != null && !getName().isEmpty() ? getName()
 								+ " " + TYPE1_SERIES_DEFAULT_NAME
 								: TYPE1_SERIES_DEFAULT_NAME));
-				for (double x = upperRiseStart; x <= upperFallEnd; x += 1.0) {
+				// at least a hundred steps: a narrow support is drawn in its true shape
+				int steps = (int) Math.max(100, upperFallEnd - upperRiseStart);
+				for (int i = 0; i <= steps; i++) {
+					double x = upperRiseStart + (upperFallEnd - upperRiseStart) * i / steps;
 					seriesType1.add(x, evaluate(x).getCrisp());
 				}
 

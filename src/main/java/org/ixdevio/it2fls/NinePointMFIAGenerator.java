@@ -407,6 +407,9 @@ public class NinePointMFIAGenerator {
             throw new IntervalPreparationException("Intervals must contain at least one interval");
         }
 
+        // intervals are removed from a copy: the caller's list stays as it is
+        intervals = new ArrayList<Interval>(intervals);
+
         if (useLimits) {
             // remove intervals that are clearly out of the user-provided limits
             //
@@ -702,8 +705,9 @@ public class NinePointMFIAGenerator {
             sumR += (interval.getRight()-meanR)*(interval.getRight()-meanR);
         }
 
-        stdL = Math.sqrt((sumL/(N-1)));
-        stdR = Math.sqrt((sumR/(N-1)));
+        // a single interval has no spread
+        stdL = Math.sqrt((sumL/Math.max(N-1, 1)));
+        stdR = Math.sqrt((sumR/Math.max(N-1, 1)));
 
         double a = 5.831;
         double b = 0.171;
@@ -751,8 +755,8 @@ public class NinePointMFIAGenerator {
                 sumD += (d-meanD)*(d-meanD);
             }
 
-            stdC = Math.sqrt((sumC/(N-1)));
-            stdD = Math.sqrt((sumD/(N-1)));
+            stdC = Math.sqrt((sumC/Math.max(N-1, 1)));
+            stdD = Math.sqrt((sumD/Math.max(N-1, 1)));
 
             shift1 = t_temp*stdC/Math.sqrt(N);
             shift2 = t_temp*stdD/Math.sqrt(N);

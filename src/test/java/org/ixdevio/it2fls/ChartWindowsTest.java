@@ -5,11 +5,14 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Dimension;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
+import java.time.Duration;
 import java.util.HashMap;
 
 import javax.swing.JFrame;
@@ -63,10 +66,8 @@ public class ChartWindowsTest {
 
     @Test
     public void dashboardPlacesPanelsInTheirGridCells() throws Exception {
-        assertThrows(DashboardPanelPositionSpecificationMissingException.class,
-                () -> new ChartDashboard("none").updateComponent("a", new JPanel()));
-
         ChartDashboard dashboard = new ChartDashboard("grid");
+        assertThrows(DashboardPanelPositionSpecificationMissingException.class, () -> dashboard.updateComponent("a", new JPanel()));
         HashMap<String, ChartDashboard.ComponentCoordinate> positions = new HashMap<String, ChartDashboard.ComponentCoordinate>();
         positions.put("a", dashboard.new ComponentCoordinate(0, 0));
         positions.put("b", dashboard.new ComponentCoordinate(1, 1));
@@ -82,6 +83,14 @@ public class ChartWindowsTest {
 
         dashboard.updateComponentOnce("b", new JPanel());
         assertSame(panel, dashboard.getComponent("b"));
+
+        // positions replaced: the chart of "b" has no cell to be painted in, yet the dashboard takes updates
+        HashMap<String, ChartDashboard.ComponentCoordinate> replaced = new HashMap<String, ChartDashboard.ComponentCoordinate>();
+        replaced.put("a", dashboard.new ComponentCoordinate(0, 0));
+        dashboard.setComponentPositions(replaced);
+        Graphics graphics = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB).getGraphics();
+        assertThrows(NullPointerException.class, () -> frame.paint(graphics));
+        assertTimeoutPreemptively(Duration.ofSeconds(10), () -> dashboard.updateComponent("a", new JPanel()));
         frame.dispose();
     }
 }

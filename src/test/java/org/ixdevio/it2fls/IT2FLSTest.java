@@ -106,8 +106,8 @@ public class IT2FLSTest {
         assertThrows(Exception.class, () -> valid.evaluate(new ArrayList<Double>(List.of(1.0, 2.0))));
     }
 
-    @Test
-    public void rejectsAnInputThatFiresNoRule() throws Exception {
+    /** One input with MFs on [0, 3] and [6, 9]: a value between them fires no rule. */
+    public static IT2FLS gapSystem() throws Exception {
         IT2InputMFSet input = new IT2InputMFSet("x");
         NinePointMF low = new NinePointMF(0, 1, 2, 3, 0, 1, 2, 3, 1, "low");
         NinePointMF high = new NinePointMF(6, 7, 8, 9, 6, 7, 8, 9, 1, "high");
@@ -115,6 +115,12 @@ public class IT2FLSTest {
         input.addMF(high);
         IT2FLS fls = new IT2FLS("gap");
         fls.initialise(List.of(input), List.of(new IT2Output("y")), List.of(rule(low, 0, 1), rule(high, 2, 3)));
+        return fls;
+    }
+
+    @Test
+    public void rejectsAnInputThatFiresNoRule() throws Exception {
+        IT2FLS fls = gapSystem();
         Exception e = assertThrows(Exception.class, () -> evaluate(fls, 4.5));
         assertEquals("Found input that doesn't match any rule: 4.5", e.getMessage());
     }

@@ -83,6 +83,10 @@ public class NinePointMFIAGeneratorTest {
         // right shoulder: upper (min left, min right, U, U), lower (max left, max right, U, U)
         assertMF(plain.generate("right", intervals(6, 10, 7, 10, 8, 9.5), 0, 10, false).ninePointMF,
                 6, 9.5, 10, 10, 8, 10, 10, 10, 1);
+        // a single interval has no spread: the shape is still chosen
+        NinePointMFIAResult single = plain.generate("single", intervals(0, 2), 0, 10, false);
+        assertMF(single.ninePointMF, 0, 0, 0, 2, 0, 0, 0, 2, 1);
+        assertEquals(0, single.leftStdDev);
     }
 
     @Test

@@ -3,6 +3,7 @@ package org.ixdevio.it2fls;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import org.jfree.data.xy.XYSeriesCollection;
 import org.junit.jupiter.api.Test;
 
 public class NinePointMFTest {
@@ -37,5 +38,13 @@ public class NinePointMFTest {
         assertEquals(8.9992, mf.getMaxNonZeroInput(), 1e-9);
         assertTrue(mf.toFullString().contains("upperFallEnd=9.0"));
         assertTrue(mf.toFullString().contains("lowerHeight=0.6"));
+    }
+
+    @Test
+    public void plotsTheTypeOneMFOfANarrowSupport() {
+        NinePointMF narrow = new NinePointMF(0, 0.5, 0.5, 1, 0.1, 0.5, 0.5, 0.9, 0.8, "narrow");
+        XYSeriesCollection dataset = (XYSeriesCollection) narrow.createDataset(true);
+        assertEquals("narrow T1FS", dataset.getSeriesKey(2));
+        assertEquals(narrow.evaluate(0.5).getCrisp(), dataset.getSeries(2).getMaxY(), 1e-9);
     }
 }

@@ -101,13 +101,15 @@ public class It2FlsAnalyzerGui extends JFrame implements It2FlsListener {
 				
 				try {
 					List<IT2Result> results = it2Fls.evaluate(inputs);
+					tarOutput.setText("");
 					for (int i1 = 0; i1 < results.size(); i1++) {
 						IT2Result result = results.get(i1);
-						tarOutput.setText(new StringBuffer("Lower value: ").append(result.getLowerValue()).append(LINEBREAK).append("Upper value: ").append(result.getUpperValue()).append(LINEBREAK).append("-Crisp value: ").append(result.getCrispValue()).append(LINEBREAK).append("Lower index: ").append(result.getLowerIndex()).append(LINEBREAK).append("Upper index: ").append(result.getUpperIndex()).toString());
+						tarOutput.append(new StringBuffer(i1 > 0 ? LINEBREAK : "").append("Lower value: ").append(result.getLowerValue()).append(LINEBREAK).append("Upper value: ").append(result.getUpperValue()).append(LINEBREAK).append("-Crisp value: ").append(result.getCrispValue()).append(LINEBREAK).append("Lower index: ").append(result.getLowerIndex()).append(LINEBREAK).append("Upper index: ").append(result.getUpperIndex()).toString());
 					}
 				} catch (Exception e1) {
 					System.err.println("Error during IT2FLS evaluation!");
 					e1.printStackTrace();
+					tarOutput.setText("Error during IT2FLS evaluation: " + e1.getMessage());
 				}
 			}
 		};

@@ -16,6 +16,7 @@ import org.ixdevio.it2fls.IT2FLSTest;
 import org.ixdevio.it2fls.IT2InputMFSet;
 import org.ixdevio.it2fls.IT2Output;
 import org.ixdevio.it2fls.IT2Rule;
+import org.ixdevio.it2fls.NinePointMF;
 import org.junit.jupiter.api.Test;
 
 public class It2FlsAnalyzerGuiTest {
@@ -68,6 +69,32 @@ public class It2FlsAnalyzerGuiTest {
         enter(gui, "abc");
         clickClosingTheDialog(gui);
         assertEquals(before, gui.tarOutput.getText());
+        gui.dispose();
+    }
+
+    @Test
+    public void showsEveryOutputAndEvaluationErrors() throws Exception {
+        IT2InputMFSet input = new IT2InputMFSet("x");
+        NinePointMF a = IT2FLSTest.mfA();
+        input.addMF(a);
+        IT2Rule rule = new IT2Rule("a");
+        rule.addMF(a);
+        rule.addConsequent(10, 20);
+        rule.addConsequent(30, 40);
+        IT2FLS twoOutputs = new IT2FLS("two outputs");
+        twoOutputs.initialise(List.of(input), List.of(new IT2Output("y"), new IT2Output("z")), List.of(rule));
+        It2FlsAnalyzerGui gui = (It2FlsAnalyzerGui) twoOutputs.startAnalyzerUi(null);
+
+        enter(gui, "1");
+        SwingUtilities.invokeAndWait(gui.btnEvaluate::doClick);
+        assertTrue(gui.tarOutput.getText().contains("Upper value: 20.0"), gui.tarOutput.getText());
+        assertTrue(gui.tarOutput.getText().contains("Upper value: 40.0"), gui.tarOutput.getText());
+
+        // an input that fires no rule: the error takes the place of the last result
+        IT2FLSTest.gapSystem().startAnalyzerUi(gui);
+        enter(gui, "4.5");
+        SwingUtilities.invokeAndWait(gui.btnEvaluate::doClick);
+        assertEquals("Error during IT2FLS evaluation: Found input that doesn't match any rule: 4.5", gui.tarOutput.getText());
         gui.dispose();
     }
 
