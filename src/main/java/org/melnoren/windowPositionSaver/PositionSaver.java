@@ -67,7 +67,7 @@ public class PositionSaver {
      * Sets if output will be printed to standard out.
      */
     private static boolean debug = false;
-    private static XPositionListener listener = new XPositionListener();
+    private static WindowOrderListener listener = new WindowOrderListener();
     private static WindowPositionManager manager = null;
 
     /**
@@ -221,7 +221,7 @@ public class PositionSaver {
      * <p>Provides an event listener that listens for focus gained events and
      * updates the frame order in the map.</p>
      */
-    private static class XPositionListener implements WindowFocusListener {
+    private static class WindowOrderListener implements WindowFocusListener {
 
         @Override
         public void windowGainedFocus(WindowEvent we) {
