@@ -32,7 +32,7 @@ public class AnnotationReflector {
         parameterTypes.add(Float.class);
         parameterTypes.add(Float.TYPE);
         parameterTypes.add(JTextField.class);
-        parameterTypes.add(javax.swing.JToggleButton.class);
+        parameterTypes.add(JToggleButton.class);
     }
     private static final boolean debug = false;
     public static boolean attemptValueAssignmentForNotSupportedTypes = true;
@@ -101,7 +101,7 @@ public class AnnotationReflector {
                     String key;
                     key = field.getName();
                     if (!annotationInstance.key().isEmpty()
-                            && !annotationInstance.key().equals("USE_FIELD_NAME_AS_KEY")) {
+                            && !annotationInstance.key().equals(ManagedProperty.USE_FIELD_NAME_AS_KEY)) {
                         key = annotationInstance.key();
                     }
                     processElement(map, field.getName(), key, field.get(object), object);
