@@ -325,7 +325,7 @@ public class ChartViewer {
      * Global label or axes values (and name of series if shown in legend) used for charts
      * generated from ChartViewer.
      */
-    private static final Font chartLabelFont = new Font("SansSerif", Font.PLAIN, 10);
+    private static final Font chartLabelFont = new Font(Font.SANS_SERIF, Font.PLAIN, 10);
 
     /**
      * Formats the series labels, strokes and colours of the chart and instructs the renderer

@@ -354,8 +354,8 @@ public class IT2FLS {
         SeriesLabelGenerator labelGeneratorUpper = null;
         SeriesLabelGenerator labelGeneratorLower = null;
         if(showSeriesLabels){
-            labelGeneratorUpper = new SeriesLabelGenerator(chartLabelFont, true, "Upper");
-            labelGeneratorLower = new SeriesLabelGenerator(chartLabelFont, false, "Lower");
+            labelGeneratorUpper = new SeriesLabelGenerator(chartLabelFont, true, NinePointMF.UPPER_SERIES_DEFAULT_NAME);
+            labelGeneratorLower = new SeriesLabelGenerator(chartLabelFont, false, NinePointMF.LOWER_SERIES_DEFAULT_NAME);
             labelGeneratorUpper.setInputSet(inputMFSet);
             labelGeneratorLower.setInputSet(inputMFSet);
         }

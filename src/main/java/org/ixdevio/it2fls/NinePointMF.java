@@ -286,7 +286,7 @@ public class NinePointMF extends IT2MembershipFunction {
 	public JFreeChart createResultChart(double step, double lower, double upper) {
 		XYSeriesCollection dataset = new XYSeriesCollection();
 
-		XYSeries series1 = new XYSeries("Upper");
+		XYSeries series1 = new XYSeries(UPPER_SERIES_DEFAULT_NAME);
 		series1.add(upperRiseStart, 0.0);
 		series1.add(upperRiseEnd, 1.0);
 		series1.add(upperFallStart, 1.0);
@@ -294,7 +294,7 @@ public class NinePointMF extends IT2MembershipFunction {
 		dataset.addSeries(series1);
 
 		if (lowerHeight > 0.0) {
-			XYSeries series2 = new XYSeries("Lower");
+			XYSeries series2 = new XYSeries(LOWER_SERIES_DEFAULT_NAME);
 			series2.add(lowerRiseStart, 0.0);
 			series2.add(lowerRiseEnd, lowerHeight);
 			series2.add(lowerFallStart, lowerHeight);

@@ -1552,7 +1552,7 @@ public class NinePointMFIAGenerator {
             if (paintUpperMF) {
                 // prepare series
                 dataset = new XYSeriesCollection();
-                series = new XYSeries("Upper");
+                series = new XYSeries(NinePointMF.UPPER_SERIES_DEFAULT_NAME);
                 series.add(result.ninePointMF.upperRiseStart, 0);
                 series.add(result.ninePointMF.upperRiseEnd, 1);
                 series.add(result.ninePointMF.upperFallStart, 1);
@@ -1591,7 +1591,7 @@ public class NinePointMFIAGenerator {
             if (paintLowerMF) {
                 // prepare series
                 dataset = new XYSeriesCollection();
-                series = new XYSeries("Lower");
+                series = new XYSeries(NinePointMF.LOWER_SERIES_DEFAULT_NAME);
                 series.add(result.ninePointMF.lowerRiseStart, 0);
                 series.add(result.ninePointMF.lowerRiseEnd, result.ninePointMF.lowerHeight);
                 series.add(result.ninePointMF.lowerFallStart, result.ninePointMF.lowerHeight);
