@@ -50,10 +50,10 @@ public class SeriesLabelGenerator
 	
 	// constructor using a Font object to perform
 	// measurements on the string to be displayed
-	public SeriesLabelGenerator(Font font, boolean leading, String strippedString) {
+	public SeriesLabelGenerator(Font font, boolean upperVsLowerMf, String strippedString) {
 		Canvas c = new Canvas();
 		metrics = c.getFontMetrics(font);
-		upperVsLowerMf = leading;
+		this.upperVsLowerMf = upperVsLowerMf;
 		this.strippedString = strippedString;
 	}
 	
