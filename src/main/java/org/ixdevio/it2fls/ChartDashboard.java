@@ -165,7 +165,7 @@ public class ChartDashboard {
                                         getInsets().top + coord.row * panel.getHeight(), panel.getWidth(), panel.getHeight());
                                 chart.draw((Graphics2D) g, rectangle2D);
                             } else {
-                                entry.getValue().paintComponents((Graphics2D) g);
+                                entry.getValue().paintComponents(g);
                             }
                         }
                     } finally {

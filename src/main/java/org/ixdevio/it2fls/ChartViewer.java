@@ -345,7 +345,7 @@ public class ChartViewer {
             for (int i = 0; i < ct; i++) {
                 if (printSeriesNamesOnChart) {
                     // Get the renderer of the plot
-                    XYPlot plot = (XYPlot) chart.getXYPlot();
+                    XYPlot plot = chart.getXYPlot();
                     XYItemRenderer itemRenderer = plot.getRenderer();
                     itemRenderer.setSeriesItemLabelPaint(i, printGraphsInUnifiedColor ? Color.BLACK : itemRenderer.getSeriesPaint(i));
                     itemRenderer.setDefaultItemLabelFont(chartLabelFont);

@@ -115,7 +115,7 @@ public class NinePointMFIAGenerator {
     {
         this
                 (
-                        (String)null, rngSeed, widenMFs,
+                        null, rngSeed, widenMFs,
                         performFilterStep2, performFilterStep3,
                         performFilterStep4
                 );
@@ -516,7 +516,7 @@ public class NinePointMFIAGenerator {
 
         if (performStep3) {
             if (N > 1) {
-                MersenneTwister rng = new org.ixdevio.it2fls.random.MersenneTwister();
+                MersenneTwister rng = new MersenneTwister();
                 rng.setSeed(seed);
 
                 // Remove3Tolerance
@@ -594,7 +594,7 @@ public class NinePointMFIAGenerator {
 
         if (performStep4) {
             if (N > 1) {
-                MersenneTwister rng = new org.ixdevio.it2fls.random.MersenneTwister();
+                MersenneTwister rng = new MersenneTwister();
                 rng.setSeed(seed);
 
                 // Remove4Reasonable
@@ -1182,7 +1182,7 @@ public class NinePointMFIAGenerator {
         boolean printMonochrome = ChartViewer.printMonochromeCharts;
 
         // customize plot
-        XYPlot xyPlot = (XYPlot) chart.getXYPlot();
+        XYPlot xyPlot = chart.getXYPlot();
         xyPlot.setBackgroundPaint(ChartViewer.backgroundColorForCharts);
 
         xyPlot.setDatasetRenderingOrder(ChartViewer.plotRenderingOrder);
