@@ -154,8 +154,7 @@ public class ClusterUtility {
 			}
 		}
 
-		CentroidWithMinMaxValues ret = new CentroidWithMinMaxValues(new Point2D.Float(xMean, yMean), xMinValue, xMaxValue, yMinValue, yMaxValue, xRadius, yRadius, 
+		return new CentroidWithMinMaxValues(new Point2D.Float(xMean, yMean), xMinValue, xMaxValue, yMinValue, yMaxValue, xRadius, yRadius, 
 				xSplitDetected, xMajorityOnLeft, ySplitDetected, yMajorityOnTop);
-		return ret;
 	}
 }
