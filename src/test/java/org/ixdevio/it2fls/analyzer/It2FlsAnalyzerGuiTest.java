@@ -25,26 +25,22 @@ public class It2FlsAnalyzerGuiTest {
         SwingUtilities.invokeAndWait(() -> gui.activeInputTextFields.get(0).setText(value));
     }
 
-    /** Closes the message dialog that a click opens, so that the click returns. */
+    /**
+     * Clicks on the event dispatch thread and closes the message dialog that the click opens. The dialog
+     * is closed by an event, which runs only once the dialog's own event loop has started.
+     */
     private static void clickClosingTheDialog(It2FlsAnalyzerGui gui) throws Exception {
-        Thread closer = new Thread(() -> {
-            for (int tries = 0; tries < 100; tries++) {
-                for (Window window : Window.getWindows()) {
-                    if (window instanceof JDialog && window.isShowing()) {
-                        SwingUtilities.invokeLater(window::dispose);
-                        return;
-                    }
-                }
-                try {
-                    Thread.sleep(100);
-                } catch (InterruptedException e) {
+        SwingUtilities.invokeLater(gui.btnEvaluate::doClick);
+        for (int tries = 0; tries < 100; tries++) {
+            for (Window window : Window.getWindows()) {
+                if (window instanceof JDialog && window.isShowing()) {
+                    SwingUtilities.invokeAndWait(window::dispose);
+                    SwingUtilities.invokeAndWait(() -> { });
                     return;
                 }
             }
-        });
-        closer.start();
-        gui.btnEvaluate.doClick();
-        closer.join();
+            Thread.sleep(100);
+        }
     }
 
     @Test
